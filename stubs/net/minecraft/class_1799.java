@@ -9,6 +9,7 @@ public class class_1799 {
     private final int maxDamage;
     private final Predicate<class_2680> suits;
     public int damage;
+    private int count = 1;
 
     public class_1799(int maxDamage, Predicate<class_2680> suits) {
         this.maxDamage = maxDamage;
@@ -20,7 +21,7 @@ public class class_1799 {
     }
 
     public boolean method_7960() {
-        return this == field_8037;
+        return this == field_8037 || count <= 0;
     }
 
     public boolean method_7963() {
@@ -30,5 +31,9 @@ public class class_1799 {
     /** Adds wear and says whether the tool is worn out. */
     public boolean method_7970(int amount, Random random, class_1657 player) {
         return (damage += amount) >= maxDamage;
+    }
+
+    public void method_7934(int amount) {
+        count -= amount;
     }
 }

@@ -204,7 +204,7 @@ public class ChainMining implements ModInitializer {
             // Actually break all collected blocks
             for (class_2338 minedPos : visited) {
                 if (!tool.method_7960() && tool.method_7963()) {
-                    tool.method_7970(1, player.method_6051(), null);
+                    if (tool.method_7970(1, player.method_6051(), null)) tool.method_7934(1);
                 }
                 world.method_8651(minedPos, true, player);
             }
@@ -258,7 +258,7 @@ public class ChainMining implements ModInitializer {
                     // included, which is why the event cancels the original break.
                     if (checkBlock == targetBlock) {
                         if (!tool.method_7960() && tool.method_7963()) {
-                            tool.method_7970(1, player.method_6051(), null);
+                            if (tool.method_7970(1, player.method_6051(), null)) tool.method_7934(1);
                         }
                         world.method_8651(checkPos, true, player);
                         mined.add(checkPos);

@@ -104,6 +104,10 @@ public class ChainMiningTest {
         put(IRON_ORE, ORIGIN, new class_2338(1, 0, 0), new class_2338(1, 1, 0), corner);
         breakBlock(ORIGIN);
         assertEquals(3, world.blocks.size());
+        player.mainHand = pickaxe = new class_1799(1, state -> true);
+        breakBlock(new class_2338(1, 1, 0));
+        assertTrue(pickaxe.method_7960());
+        assertEquals(1, pickaxe.damage);
     }
 
     @Test
@@ -121,6 +125,10 @@ public class ChainMiningTest {
         fillCube(STONE, 2);
         breakBlock(ORIGIN);
         assertEquals(120, world.blocks.size());
+        player.mainHand = pickaxe = new class_1799(1, state -> true);
+        breakBlock(ORIGIN);
+        assertTrue(pickaxe.method_7960());
+        assertEquals(1, pickaxe.damage);
     }
 
     @Test
