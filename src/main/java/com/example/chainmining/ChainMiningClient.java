@@ -40,7 +40,6 @@ public class ChainMiningClient implements ClientModInitializer, ChainMiningPlatf
             // This path does not save the config.
             if (currentCycleState && !lastCycleState)
             {
-                int previousMode = ChainMining.getConfig().currentMiningMode;
                 ChainMining.getConfig().currentMiningMode = ChainMining.getConfig().getNextMiningMode();
                 // There is no player before joining a world. The mode still advances, but no
                 // message is shown.
