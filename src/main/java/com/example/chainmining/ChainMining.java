@@ -160,10 +160,10 @@ public class ChainMining implements ModInitializer {
     }
 
     private boolean isOreOrTree(class_2248 block) {
-        return isMineable(block) || isTree(block);
+        return isOre(block) || isTree(block);
     }
 
-    private boolean isMineable(class_2248 block) {
+    private boolean isOre(class_2248 block) {
         // This matches a substring of the full id string, namespace included. Any block whose id
         // contains one of these words qualifies.
         String blockId = class_7923.field_41175.method_10221(block).toString();
